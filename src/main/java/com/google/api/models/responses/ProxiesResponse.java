@@ -1,0 +1,561 @@
+package com.google.api.models.responses;
+
+import com.google.gson.u.a;
+import com.google.gson.u.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Most fields have no setter. Boxed Boolean and Integer fields stay null until filled, and int
+ * fields stay 0.
+ */
+public class ProxiesResponse {
+
+    @a
+    @c("successful")
+    private Boolean successful;
+    @a
+    @c("sponsor")
+    private String sponsor;
+    @a
+    @c("token")
+    private String token;
+    @a
+    @c("serverId")
+    private Integer serverId;
+    /**
+     * The key is "sr" although the field and its getter are named server.
+     */
+    @a
+    @c("sr")
+    private String server;
+    /**
+     * An explicit null here is the same as the field default. setSets and setChecklist can replace
+     * it.
+     */
+    @a
+    @c("sets")
+    private String sets = null;
+    @a
+    @c("message")
+    private Message message;
+    @a
+    @c("checklist")
+    private String checklist = null;
+    @a
+    @c("showSponsor")
+    private Boolean showSponsor;
+    /**
+     * This is a primitive int, so an unset value reads as 0 and cannot be told apart from an
+     * explicit 0.
+     */
+    @a
+    @c("skipOpenApp")
+    private int skipOpenApp;
+    @a
+    @c("reason")
+    private String reason;
+    @a
+    @c("intermediateAdType")
+    private int intermediateAdType;
+    @a
+    @c("openAppAdType")
+    private int openAppAdType;
+    @a
+    @c("nativeAdType")
+    private int nativeAdType;
+    @a
+    @c("skipIntermediate")
+    private int skipIntermediate;
+    @a
+    @c("appOpenAdUnit")
+    private String appOpenAdUnit;
+    @a
+    @c("interstitialAdUnit")
+    private String interstitialAdUnit;
+    @a
+    @c("nativeAdUnit")
+    private String nativeAdUnit;
+    @a
+    @c("backNativeAdUnit")
+    private String backNativeAdUnit;
+    @a
+    @c("backNativeAd")
+    private Boolean backNativeAd;
+    @a
+    @c("bannerAdUnit")
+    private String bannerAdUnit;
+    @a
+    @c("interstitialOpenAppAdUnit")
+    private String interstitialOpenAppAdUnit;
+    @a
+    @c("nativeOpenAppAdUnit")
+    private String nativeOpenAppAdUnit;
+    @a
+    @c("nativeIntermediateAdUnit")
+    private String nativeIntermediateAdUnit;
+    @a
+    @c("openAppExpireTime")
+    private int openAppExpireTime;
+    /**
+     * filters has no initial value, so getFilters can return null.
+     */
+    @a
+    @c("filters")
+    private List<Filters> filters;
+    @a
+    @c("ads")
+    private Ads ads;
+
+    @a
+    @c("interstitialAds")
+    private InterstitialAds interstitialAds;
+
+    @a
+    @c("openAppAds")
+    private OpenAppAds openAppAds;
+
+    public Ads getAds() {
+        return ads;
+    }
+
+    public String getAppOpenAdUnit() {
+        return appOpenAdUnit;
+    }
+
+    public Boolean getBackNativeAd() {
+        return backNativeAd;
+    }
+
+    public String getBackNativeAdUnit() {
+        return backNativeAdUnit;
+    }
+
+    public String getBannerAdUnit() {
+        return bannerAdUnit;
+    }
+
+    public String getChecklist() {
+        return checklist;
+    }
+
+    /**
+     * Returns the stored list itself, not a copy; edits through it change this response.
+     */
+    public List<Filters> getFilters() {
+        return filters;
+    }
+
+    public int getIntermediateAdType() {
+        return intermediateAdType;
+    }
+
+    public String getInterstitialAdUnit() {
+        return interstitialAdUnit;
+    }
+
+    public InterstitialAds getInterstitialAds() {
+        return interstitialAds;
+    }
+
+    public String getInterstitialOpenAppAdUnit() {
+        return interstitialOpenAppAdUnit;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+
+    public int getNativeAdType() {
+        return nativeAdType;
+    }
+
+    public String getNativeAdUnit() {
+        return nativeAdUnit;
+    }
+
+    public String getNativeIntermediateAdUnit() {
+        return nativeIntermediateAdUnit;
+    }
+
+    public String getNativeOpenAppAdUnit() {
+        return nativeOpenAppAdUnit;
+    }
+
+    public int getOpenAppAdType() {
+        return openAppAdType;
+    }
+
+    public OpenAppAds getOpenAppAds() {
+        return openAppAds;
+    }
+
+    public int getOpenAppExpireTime() {
+        return openAppExpireTime;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getServer() {
+        return server;
+    }
+
+    /**
+     * serverId is boxed and may be null, so unboxing it to int can throw NullPointerException.
+     */
+    public Integer getServerId() {
+        return serverId;
+    }
+
+    public String getSets() {
+        return sets;
+    }
+
+    public Boolean getShowSponsor() {
+        return showSponsor;
+    }
+
+    public int getSkipIntermediate() {
+        return skipIntermediate;
+    }
+
+    public int getSkipOpenApp() {
+        return skipOpenApp;
+    }
+
+    public String getSponsor() {
+        return sponsor;
+    }
+
+    /**
+     * Unboxing a null result to boolean throws NullPointerException, so check for null first.
+     */
+    public Boolean getSuccessful() {
+        return successful;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setChecklist(String checklist) {
+        this.checklist = checklist;
+    }
+
+    public void setSets(String sets) {
+        this.sets = sets;
+    }
+
+    public void setSuccessful(Boolean successful) {
+        this.successful = successful;
+    }
+
+    /**
+     * Both lists start empty, so the getters return non-null unless a setter passes null. Nothing
+     * here keeps places and type the same length.
+     */
+    public static class Ads {
+        @a
+        @c("places")
+        private List<Integer> places = new ArrayList<>();
+        @a
+        @c("type")
+        private List<String> type = new ArrayList<>();
+
+        public List<Integer> getPlaces() {
+            return places;
+        }
+
+        public List<String> getType() {
+            return type;
+        }
+
+        public void setPlaces(List<Integer> places) {
+            this.places = places;
+        }
+
+        public void setType(List<String> type) {
+            this.type = type;
+        }
+    }
+
+    /**
+     * Same shape as OpenAppAds. show and gap are boxed and stay null until set, so check them
+     * before unboxing.
+     */
+    public static class InterstitialAds {
+        @a
+        @c("show")
+        private Boolean show;
+
+        @a
+        @c("gap")
+        private Integer gap;
+
+        public Integer getGap() {
+            return gap;
+        }
+
+        public Boolean getShow() {
+            return show;
+        }
+
+        public void setGap(Integer gap) {
+            this.gap = gap;
+        }
+
+        public void setShow(Boolean show) {
+            this.show = show;
+        }
+    }
+
+    public static class OpenAppAds {
+        @a
+        @c("show")
+        private Boolean show;
+
+        @a
+        @c("gap")
+        private Integer gap;
+
+        public Integer getGap() {
+            return gap;
+        }
+
+        public Boolean getShow() {
+            return show;
+        }
+
+        public void setGap(Integer gap) {
+            this.gap = gap;
+        }
+
+        public void setShow(Boolean show) {
+            this.show = show;
+        }
+    }
+
+    /**
+     * id and accessHash are primitive longs and read 0 until set, while show stays null. The
+     * response's sponsor field is a String, not this type.
+     */
+    public static class Sponsor {
+        @a
+        @c("show")
+        private Boolean show;
+
+        @a
+        @c("id")
+        private long id;
+
+        @a
+        @c("accessHash")
+        private long accessHash;
+
+        public long getAccessHash() {
+            return accessHash;
+        }
+
+        public long getId() {
+            return id;
+        }
+
+        public Boolean getShow() {
+            return show;
+        }
+
+        public void setAccessHash(long accessHash) {
+            this.accessHash = accessHash;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public void setShow(Boolean show) {
+            this.show = show;
+        }
+    }
+
+    /**
+     * places starts null, unlike NativeAds, whose list starts empty.
+     */
+    public static class BannerAds {
+        @a
+        @c("show")
+        private Boolean show;
+
+        @a
+        @c("places")
+        private List<Integer> places = null;
+
+        public List<Integer> getPlaces() {
+            return places;
+        }
+
+        public Boolean getShow() {
+            return show;
+        }
+
+        public void setPlaces(List<Integer> places) {
+            this.places = places;
+        }
+
+        public void setShow(Boolean show) {
+            this.show = show;
+        }
+    }
+
+    public static class NativeAds {
+        /**
+         * show starts as FALSE, so getShow returns non-null unless setShow(null) is called.
+         */
+        @a
+        @c("show")
+        private Boolean show = Boolean.FALSE;
+
+        @a
+        @c("places")
+        private List<Integer> places = new ArrayList<>();
+
+        public List<Integer> getPlaces() {
+            return places;
+        }
+
+        public Boolean getShow() {
+            return show;
+        }
+
+        public void setPlaces(List<Integer> places) {
+            this.places = places;
+        }
+
+        public void setShow(Boolean show) {
+            this.show = show;
+        }
+    }
+
+    /**
+     * Has no setters. id and flags read 0 and title reads null unless these fields are filled from
+     * outside this class.
+     */
+    public static class Filters {
+        @a
+        @c("id")
+        private int id;
+        @a
+        @c("flags")
+        private int flags;
+        @a
+        @c("title")
+        private String title;
+
+        public int getFlags() {
+            return flags;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+
+    /**
+     * Has no setters. force, oneTime and show are primitives that read false until filled, and the
+     * strings stay null.
+     */
+    public static class Message {
+        @a
+        @c("title")
+        private String title;
+        @a
+        @c("icon")
+        private String icon;
+        @a
+        @c("body")
+        private String body;
+        @a
+        @c("button")
+        private String button;
+        @a
+        @c("action")
+        private String action;
+        @a
+        @c("target")
+        private String target;
+        @a
+        @c("mode")
+        private String mode;
+        @a
+        @c("image")
+        private String image;
+        @a
+        @c("force")
+        private boolean force;
+        @a
+        @c("oneTime")
+        private boolean oneTime;
+
+        @a
+        @c("show")
+        private boolean show = false;
+
+        @a
+        @c("uniqueId")
+        private String uniqueId;
+
+        public String getAction() {
+            return action;
+        }
+
+        public String getBody() {
+            return body;
+        }
+
+        public String getButton() {
+            return button;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getMode() {
+            return mode;
+        }
+
+        public String getTarget() {
+            return target;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUniqueId() {
+            return uniqueId;
+        }
+
+        public boolean isForce() {
+            return force;
+        }
+
+        public boolean isOneTime() {
+            return oneTime;
+        }
+
+        public boolean isShow() {
+            return show;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package org.ralteno.ui;
+
+/**
+ * Delegate for the chat list: a tap selects the chat, while dismiss and retry do nothing.
+ */
+class ChatClickHandler implements ChatSelectView.Delegate {
+    final ChatSelectActivity owner;
+
+    ChatClickHandler(ChatSelectActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChatClick(ChatSelectView cell, int position) {
+        // The tapped cell's list position is passed to getChat unchanged as the lookup key.
+        this.owner.onChatSelected(this.owner.getMessagesController().getChat(position), cell);
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onRetry() {
+    }
+}
