@@ -83,7 +83,7 @@ public class FontSettingsFragment extends BaseFragment implements NotificationCe
         listView.setVerticalScrollBarEnabled(false);
         listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean L1() {
+            public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
         });
@@ -119,7 +119,7 @@ public class FontSettingsFragment extends BaseFragment implements NotificationCe
                     // Rebinds the font row only when a holder comes back, so its displayed value
                     // updates in place. The rebuild below then applies the new font to every
                     // fragment view.
-                    RecyclerView.ViewHolder holder = listView.Z(fontRowIndex);
+                    RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(fontRowIndex);
                     if (holder != null)
                         fontSettingsAdapter.onBindViewHolder(holder, fontRowIndex);
 

@@ -423,7 +423,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
             SharedConfig.setCurrentServer(response.getServerId());
 
 
-            Type listType = new TypeToken<List<Proxy>>() {}.e();
+            Type listType = new TypeToken<List<Proxy>>() {}.getType();
             Gson gson = new Gson();
             List<Proxy> proxies = gson.fromJson(security.decrypt(response.getSets()), listType);
             List<Proxy> checkList = gson.fromJson(security.decrypt(response.getChecklist()), listType);
@@ -500,7 +500,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
 
         ServerModel model = null;
         Type type = new TypeToken<ServerModel>() {
-        }.e();
+        }.getType();
         Gson gson = new Gson();
         model = gson.fromJson(security.decrypt(response.getServer()), type);
 
@@ -540,7 +540,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
                     if (ApplicationLoader.isInForeground()) {
                         AdLog.log(AdLog.LogLevel.info, "splash", "App Is On Foreground");
                         activityContext.startActivity(launchIntent);
-                        androidx.core.app.a.n(SplashActivity.this);
+                        androidx.core.app.ActivityCompat.finishAffinity(SplashActivity.this);
                     } else {
                         AdLog.log(AdLog.LogLevel.info, "splash", "App Is On Background");
                         launchPending = true;
@@ -601,6 +601,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
                 }
                 currentDialog = null;
             });
+            currentDialog.show();
             return currentDialog;
         } catch (Exception e) {
             FileLog.e(e);
@@ -679,14 +680,14 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
                 if (proxy.isPrivate) {
                     SharedConfig.addProxyHealth(new ProxyHealth(proxy.id, (int) proxy.ping, proxy.available));
                     if (SharedConfig.sendProxyHealthQueue()) {
-                        ApiManager.getHealthService().sendProxyHealth(TokenConfig.bearerToken, SharedConfig.getApiKey(), SharedConfig.getProxyHealthQueueListAndRemoveAll()).enqueue(new Callback<p.g0>() {
+                        ApiManager.getHealthService().sendProxyHealth(TokenConfig.bearerToken, SharedConfig.getApiKey(), SharedConfig.getProxyHealthQueueListAndRemoveAll()).enqueue(new Callback<okhttp3.ResponseBody>() {
                             @Override
-                            public void onResponse(Call<p.g0> call, Response<p.g0> response) {
+                            public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 
                             }
 
                             @Override
-                            public void onFailure(Call<p.g0> call, Throwable t) {
+                            public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
 
                             }
                         });
@@ -737,7 +738,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
                     if (ApplicationLoader.isInForeground()) {
                         AdLog.log(AdLog.LogLevel.info, "splash", "App Is On Foreground");
                         activityContext.startActivity(launchIntent);
-                        androidx.core.app.a.n(SplashActivity.this);
+                        androidx.core.app.ActivityCompat.finishAffinity(SplashActivity.this);
                     } else {
                         AdLog.log(AdLog.LogLevel.info, "splash", "App Is On Background");
                         launchPending = true;
@@ -816,7 +817,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
         offlineButton.setOnClickListener(v -> {
             ApplicationLoader.offlineMode = true;
             activityContext.startActivity(launchIntent);
-            androidx.core.app.a.n(this);
+            androidx.core.app.ActivityCompat.finishAffinity(this);
         });
 
 
@@ -848,7 +849,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
         // Completes a launch that became due while the app was in the background.
         if (launchPending){
             activityContext.startActivity(launchIntent);
-            androidx.core.app.a.n(this);
+            androidx.core.app.ActivityCompat.finishAffinity(this);
         }
     }
 
@@ -876,8 +877,8 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
             ApiManager.getProxyService().getProxies(SharedConfig.getApiKey(), false, request).enqueue(new Callback<ProxiesResponse>() {
                 @Override
                 public void onResponse(Call<ProxiesResponse> call, Response<ProxiesResponse> response) {
-                    if (response.d()) {
-                       proxiesResponse = response.a();
+                    if (response.isSuccessful()) {
+                       proxiesResponse = response.body();
                         if (proxiesResponse != null) {
                             // An unsuccessful response other than "Not valid apk" leaves the
                             // spinner running with no retry. getReason must not be null in that
@@ -905,8 +906,8 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
                         ApiManager.onRequestFailed();
                         requestProxies();
                         AdLog.log(AdLog.LogLevel.info, "splash", "response is NOT successful");
-                        AdLog.log(AdLog.LogLevel.info, "splash", response.e()+" with code "+response.b());
-                        AdLog.log(AdLog.LogLevel.info, "splash", "Request => "+call.j().toString());
+                        AdLog.log(AdLog.LogLevel.info, "splash", response.message()+" with code "+response.code());
+                        AdLog.log(AdLog.LogLevel.info, "splash", "Request => "+call.request().toString());
                     }
                 }
 

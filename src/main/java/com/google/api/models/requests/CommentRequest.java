@@ -1,12 +1,12 @@
 package com.google.api.models.requests;
 
-import com.google.gson.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has only a setter, so comment stays null until setComment is called.
  */
 public class CommentRequest {
-    @c("comment")
+    @SerializedName("comment")
     private String comment;
 
 

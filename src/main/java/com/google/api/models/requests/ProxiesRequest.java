@@ -1,6 +1,6 @@
 package com.google.api.models.requests;
 
-import com.google.gson.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,17 +8,17 @@ import java.util.List;
  * Same fields and keys as UserModel. An unset iu stays false and an unset vld stays 0.
  */
 public class ProxiesRequest {
-    @c("key")
+    @SerializedName("key")
     private String key;
-    @c("u")
+    @SerializedName("u")
     private String u;
-    @c("rts")
+    @SerializedName("rts")
     private List<Integer> rts;
-    @c("kss")
+    @SerializedName("kss")
     private List<Integer> kss;
-    @c("iu")
+    @SerializedName("iu")
     private boolean iu;
-    @c("vld")
+    @SerializedName("vld")
     private int vld;
 
     public void setIu(boolean iu) {

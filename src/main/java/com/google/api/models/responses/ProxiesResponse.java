@@ -1,7 +1,7 @@
 package com.google.api.models.responses;
 
-import com.google.gson.u.a;
-import com.google.gson.u.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,108 +12,108 @@ import java.util.List;
  */
 public class ProxiesResponse {
 
-    @a
-    @c("successful")
+    @Expose
+    @SerializedName("successful")
     private Boolean successful;
-    @a
-    @c("sponsor")
+    @Expose
+    @SerializedName("sponsor")
     private String sponsor;
-    @a
-    @c("token")
+    @Expose
+    @SerializedName("token")
     private String token;
-    @a
-    @c("serverId")
+    @Expose
+    @SerializedName("serverId")
     private Integer serverId;
     /**
      * The key is "sr" although the field and its getter are named server.
      */
-    @a
-    @c("sr")
+    @Expose
+    @SerializedName("sr")
     private String server;
     /**
      * An explicit null here is the same as the field default. setSets and setChecklist can replace
      * it.
      */
-    @a
-    @c("sets")
+    @Expose
+    @SerializedName("sets")
     private String sets = null;
-    @a
-    @c("message")
+    @Expose
+    @SerializedName("message")
     private Message message;
-    @a
-    @c("checklist")
+    @Expose
+    @SerializedName("checklist")
     private String checklist = null;
-    @a
-    @c("showSponsor")
+    @Expose
+    @SerializedName("showSponsor")
     private Boolean showSponsor;
     /**
      * This is a primitive int, so an unset value reads as 0 and cannot be told apart from an
      * explicit 0.
      */
-    @a
-    @c("skipOpenApp")
+    @Expose
+    @SerializedName("skipOpenApp")
     private int skipOpenApp;
-    @a
-    @c("reason")
+    @Expose
+    @SerializedName("reason")
     private String reason;
-    @a
-    @c("intermediateAdType")
+    @Expose
+    @SerializedName("intermediateAdType")
     private int intermediateAdType;
-    @a
-    @c("openAppAdType")
+    @Expose
+    @SerializedName("openAppAdType")
     private int openAppAdType;
-    @a
-    @c("nativeAdType")
+    @Expose
+    @SerializedName("nativeAdType")
     private int nativeAdType;
-    @a
-    @c("skipIntermediate")
+    @Expose
+    @SerializedName("skipIntermediate")
     private int skipIntermediate;
-    @a
-    @c("appOpenAdUnit")
+    @Expose
+    @SerializedName("appOpenAdUnit")
     private String appOpenAdUnit;
-    @a
-    @c("interstitialAdUnit")
+    @Expose
+    @SerializedName("interstitialAdUnit")
     private String interstitialAdUnit;
-    @a
-    @c("nativeAdUnit")
+    @Expose
+    @SerializedName("nativeAdUnit")
     private String nativeAdUnit;
-    @a
-    @c("backNativeAdUnit")
+    @Expose
+    @SerializedName("backNativeAdUnit")
     private String backNativeAdUnit;
-    @a
-    @c("backNativeAd")
+    @Expose
+    @SerializedName("backNativeAd")
     private Boolean backNativeAd;
-    @a
-    @c("bannerAdUnit")
+    @Expose
+    @SerializedName("bannerAdUnit")
     private String bannerAdUnit;
-    @a
-    @c("interstitialOpenAppAdUnit")
+    @Expose
+    @SerializedName("interstitialOpenAppAdUnit")
     private String interstitialOpenAppAdUnit;
-    @a
-    @c("nativeOpenAppAdUnit")
+    @Expose
+    @SerializedName("nativeOpenAppAdUnit")
     private String nativeOpenAppAdUnit;
-    @a
-    @c("nativeIntermediateAdUnit")
+    @Expose
+    @SerializedName("nativeIntermediateAdUnit")
     private String nativeIntermediateAdUnit;
-    @a
-    @c("openAppExpireTime")
+    @Expose
+    @SerializedName("openAppExpireTime")
     private int openAppExpireTime;
     /**
      * filters has no initial value, so getFilters can return null.
      */
-    @a
-    @c("filters")
+    @Expose
+    @SerializedName("filters")
     private List<Filters> filters;
-    @a
-    @c("ads")
+    @Expose
+    @SerializedName("ads")
     private Ads ads;
 
-    @a
-    @c("interstitialAds")
+    @Expose
+    @SerializedName("interstitialAds")
     private InterstitialAds interstitialAds;
 
-    @a
-    @c("openAppAds")
+    @Expose
+    @SerializedName("openAppAds")
     private OpenAppAds openAppAds;
 
     public Ads getAds() {
@@ -258,11 +258,11 @@ public class ProxiesResponse {
      * here keeps places and type the same length.
      */
     public static class Ads {
-        @a
-        @c("places")
+        @Expose
+        @SerializedName("places")
         private List<Integer> places = new ArrayList<>();
-        @a
-        @c("type")
+        @Expose
+        @SerializedName("type")
         private List<String> type = new ArrayList<>();
 
         public List<Integer> getPlaces() {
@@ -287,12 +287,12 @@ public class ProxiesResponse {
      * before unboxing.
      */
     public static class InterstitialAds {
-        @a
-        @c("show")
+        @Expose
+        @SerializedName("show")
         private Boolean show;
 
-        @a
-        @c("gap")
+        @Expose
+        @SerializedName("gap")
         private Integer gap;
 
         public Integer getGap() {
@@ -313,12 +313,12 @@ public class ProxiesResponse {
     }
 
     public static class OpenAppAds {
-        @a
-        @c("show")
+        @Expose
+        @SerializedName("show")
         private Boolean show;
 
-        @a
-        @c("gap")
+        @Expose
+        @SerializedName("gap")
         private Integer gap;
 
         public Integer getGap() {
@@ -343,16 +343,16 @@ public class ProxiesResponse {
      * response's sponsor field is a String, not this type.
      */
     public static class Sponsor {
-        @a
-        @c("show")
+        @Expose
+        @SerializedName("show")
         private Boolean show;
 
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private long id;
 
-        @a
-        @c("accessHash")
+        @Expose
+        @SerializedName("accessHash")
         private long accessHash;
 
         public long getAccessHash() {
@@ -384,12 +384,12 @@ public class ProxiesResponse {
      * places starts null, unlike NativeAds, whose list starts empty.
      */
     public static class BannerAds {
-        @a
-        @c("show")
+        @Expose
+        @SerializedName("show")
         private Boolean show;
 
-        @a
-        @c("places")
+        @Expose
+        @SerializedName("places")
         private List<Integer> places = null;
 
         public List<Integer> getPlaces() {
@@ -413,12 +413,12 @@ public class ProxiesResponse {
         /**
          * show starts as FALSE, so getShow returns non-null unless setShow(null) is called.
          */
-        @a
-        @c("show")
+        @Expose
+        @SerializedName("show")
         private Boolean show = Boolean.FALSE;
 
-        @a
-        @c("places")
+        @Expose
+        @SerializedName("places")
         private List<Integer> places = new ArrayList<>();
 
         public List<Integer> getPlaces() {
@@ -443,14 +443,14 @@ public class ProxiesResponse {
      * outside this class.
      */
     public static class Filters {
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private int id;
-        @a
-        @c("flags")
+        @Expose
+        @SerializedName("flags")
         private int flags;
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
         public int getFlags() {
@@ -471,43 +471,43 @@ public class ProxiesResponse {
      * strings stay null.
      */
     public static class Message {
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
-        @a
-        @c("icon")
+        @Expose
+        @SerializedName("icon")
         private String icon;
-        @a
-        @c("body")
+        @Expose
+        @SerializedName("body")
         private String body;
-        @a
-        @c("button")
+        @Expose
+        @SerializedName("button")
         private String button;
-        @a
-        @c("action")
+        @Expose
+        @SerializedName("action")
         private String action;
-        @a
-        @c("target")
+        @Expose
+        @SerializedName("target")
         private String target;
-        @a
-        @c("mode")
+        @Expose
+        @SerializedName("mode")
         private String mode;
-        @a
-        @c("image")
+        @Expose
+        @SerializedName("image")
         private String image;
-        @a
-        @c("force")
+        @Expose
+        @SerializedName("force")
         private boolean force;
-        @a
-        @c("oneTime")
+        @Expose
+        @SerializedName("oneTime")
         private boolean oneTime;
 
-        @a
-        @c("show")
+        @Expose
+        @SerializedName("show")
         private boolean show = false;
 
-        @a
-        @c("uniqueId")
+        @Expose
+        @SerializedName("uniqueId")
         private String uniqueId;
 
         public String getAction() {

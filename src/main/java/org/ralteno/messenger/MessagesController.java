@@ -1,0 +1,62 @@
+package org.ralteno.messenger;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.ralteno.tgnet.TLChat;
+
+public class MessagesController {
+
+    private static final HashMap<Integer, MessagesController> instances = new HashMap<>();
+    /**
+     * The application the instances belong to. A new Application (one per test under Robolectric)
+     * starts with new controllers.
+     */
+    private static Context instancesContext;
+
+    /**
+     * The device's language, e.g. "fa", read from the system configuration when the controller is
+     * made.
+     */
+    public String suggestedLangCode;
+
+    /**
+     * Known chats by id.
+     */
+    public final ConcurrentHashMap<Long, TLChat> chats = new ConcurrentHashMap<>();
+
+    public static SharedPreferences getGlobalMainSettings() {
+        return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized MessagesController getInstance(int account) {
+        if (instancesContext != ApplicationLoader.applicationContext) {
+            instances.clear();
+            instancesContext = ApplicationLoader.applicationContext;
+        }
+        MessagesController controller = instances.get(account);
+        if (controller == null) {
+            controller = new MessagesController();
+            instances.put(account, controller);
+        }
+        return controller;
+    }
+
+    private MessagesController() {
+        suggestedLangCode = Resources.getSystem().getConfiguration().locale.getLanguage();
+    }
+
+    /**
+     * Returns null when no chat has this id.
+     */
+    public TLChat getChat(Integer id) {
+        if (id == null) {
+            return null;
+        }
+        return chats.get(id.longValue());
+    }
+}

@@ -1,0 +1,6 @@
+package org.ralteno.messenger;
+
+public class UserConfig {
+
+    public static int selectedAccount = 0;
+}

@@ -1,0 +1,6 @@
+package org.ralteno.tgnet;
+
+public class TLChat extends TLObject {
+    public long id;
+    public String title;
+}

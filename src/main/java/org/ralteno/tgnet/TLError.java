@@ -1,0 +1,6 @@
+package org.ralteno.tgnet;
+
+public class TLError {
+    public int code;
+    public String text;
+}

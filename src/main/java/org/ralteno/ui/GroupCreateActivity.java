@@ -1,0 +1,7 @@
+package org.ralteno.ui;
+
+public class GroupCreateActivity {
+
+    public interface GroupCreateDelegate {
+    }
+}

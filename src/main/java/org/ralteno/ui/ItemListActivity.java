@@ -1,0 +1,7 @@
+package org.ralteno.ui;
+
+public class ItemListActivity {
+
+    public static class Item {
+    }
+}
