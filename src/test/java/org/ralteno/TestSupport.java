@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -24,6 +25,9 @@ import network.api.server.ApiServer;
 
 import org.ralteno.messenger.ApplicationLoader;
 import org.ralteno.messenger.BuildVars;
+import org.ralteno.messenger.LocaleController;
+import org.ralteno.messenger.MessagesController;
+import org.ralteno.messenger.NotificationCenter;
 import org.ralteno.messenger.Utilities;
 import org.ralteno.ui.LaunchActivity;
 import org.ralteno.ui.SplashActivity;
@@ -102,11 +106,24 @@ public final class TestSupport {
         setStatic(VpnManager.class, "instance", null);
         setStatic(VpnManager.class, "vpnService", null);
         setStatic(AdLog.class, "enabled", true);
+        // The app's singletons belong to one Application; each test gets a new one.
+        setStatic(LocaleController.class, "Instance", null);
+        setStatic(NotificationCenter.class, "globalInstance", null);
+        ((Map<?, ?>) getStatic(NotificationCenter.class, "instances")).clear();
+        ((Map<?, ?>) getStatic(MessagesController.class, "instances")).clear();
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        return field(type, name).get(null);
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 }

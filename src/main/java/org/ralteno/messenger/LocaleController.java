@@ -38,15 +38,12 @@ public class LocaleController {
         }
     }
 
-    /**
-     * A new Application (one per test under Robolectric) gets a new instance applied to it.
-     */
     public static LocaleController getInstance() {
         LocaleController localInstance = Instance;
-        if (localInstance == null || localInstance.context != ApplicationLoader.applicationContext) {
+        if (localInstance == null) {
             synchronized (LocaleController.class) {
                 localInstance = Instance;
-                if (localInstance == null || localInstance.context != ApplicationLoader.applicationContext) {
+                if (localInstance == null) {
                     Instance = localInstance = new LocaleController();
                 }
             }

@@ -12,11 +12,6 @@ import org.ralteno.tgnet.TLChat;
 public class MessagesController {
 
     private static final HashMap<Integer, MessagesController> instances = new HashMap<>();
-    /**
-     * The application the instances belong to. A new Application (one per test under Robolectric)
-     * starts with new controllers.
-     */
-    private static Context instancesContext;
 
     /**
      * The device's language, e.g. "fa", read from the system configuration when the controller is
@@ -34,10 +29,6 @@ public class MessagesController {
     }
 
     public static synchronized MessagesController getInstance(int account) {
-        if (instancesContext != ApplicationLoader.applicationContext) {
-            instances.clear();
-            instancesContext = ApplicationLoader.applicationContext;
-        }
         MessagesController controller = instances.get(account);
         if (controller == null) {
             controller = new MessagesController();

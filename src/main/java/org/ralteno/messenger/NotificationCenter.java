@@ -1,7 +1,5 @@
 package org.ralteno.messenger;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -21,11 +19,6 @@ public class NotificationCenter {
 
     private static final HashMap<Integer, NotificationCenter> instances = new HashMap<>();
     private static NotificationCenter globalInstance;
-    /**
-     * The application the instances belong to. A new Application (one per test under Robolectric)
-     * starts with new centers.
-     */
-    private static Context instancesContext;
 
     private final int currentAccount;
     private final HashMap<Integer, ArrayList<NotificationCenterDelegate>> observers = new HashMap<>();
@@ -35,7 +28,6 @@ public class NotificationCenter {
     }
 
     public static synchronized NotificationCenter getInstance(int account) {
-        checkContext();
         NotificationCenter center = instances.get(account);
         if (center == null) {
             center = new NotificationCenter(account);
@@ -48,19 +40,10 @@ public class NotificationCenter {
      * Its observers receive -1 as the account.
      */
     public static synchronized NotificationCenter getGlobalInstance() {
-        checkContext();
         if (globalInstance == null) {
             globalInstance = new NotificationCenter(-1);
         }
         return globalInstance;
-    }
-
-    private static void checkContext() {
-        if (instancesContext != ApplicationLoader.applicationContext) {
-            instances.clear();
-            globalInstance = null;
-            instancesContext = ApplicationLoader.applicationContext;
-        }
     }
 
     public void addObserver(NotificationCenterDelegate observer, int id) {
