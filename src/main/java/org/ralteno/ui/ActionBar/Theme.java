@@ -2,6 +2,7 @@ package org.ralteno.ui.ActionBar;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -48,6 +49,7 @@ public class Theme {
     public static String currentFontKey = "default";
 
     private static ThemeInfo currentTheme;
+    private static final Paint dividerPaint = new Paint();
     private static final HashMap<String, Typeface> typefaces = new HashMap<>();
 
     static {
@@ -110,6 +112,14 @@ public class Theme {
     public static void applyTheme(ThemeInfo themeInfo) {
         currentTheme = themeInfo;
         getPreferences().edit().putString("theme", themeInfo.name).apply();
+    }
+
+    /**
+     * The cells' divider line, in the current theme's colour.
+     */
+    public static Paint getDividerPaint() {
+        dividerPaint.setColor(getColor("divider"));
+        return dividerPaint;
     }
 
     public static void setFont(String key) {

@@ -2,7 +2,6 @@ package org.ralteno.ui.Cells;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -26,7 +25,6 @@ public class LanguageCell extends FrameLayout {
     private TextView checkView;
     private LocaleController.LocaleInfo currentLocale;
     private boolean needDivider;
-    private Paint dividerPaint;
 
     public LanguageCell(Context context, boolean dialog) {
         super(context);
@@ -99,11 +97,7 @@ public class LanguageCell extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         if (needDivider) {
-            if (dividerPaint == null) {
-                dividerPaint = new Paint();
-                dividerPaint.setColor(Theme.getColor("divider"));
-            }
-            canvas.drawLine(getPaddingLeft(), getHeight() - 1, getWidth() - getPaddingRight(), getHeight() - 1, dividerPaint);
+            canvas.drawLine(getPaddingLeft(), getHeight() - 1, getWidth() - getPaddingRight(), getHeight() - 1, Theme.getDividerPaint());
         }
     }
 }

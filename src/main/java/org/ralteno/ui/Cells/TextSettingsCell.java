@@ -2,7 +2,6 @@ package org.ralteno.ui.Cells;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -22,7 +21,6 @@ public class TextSettingsCell extends FrameLayout {
     private TextView textView;
     private TextView valueTextView;
     private boolean needDivider;
-    private Paint dividerPaint;
 
     public TextSettingsCell(Context context) {
         super(context);
@@ -74,11 +72,7 @@ public class TextSettingsCell extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         if (needDivider) {
-            if (dividerPaint == null) {
-                dividerPaint = new Paint();
-                dividerPaint.setColor(Theme.getColor("divider"));
-            }
-            canvas.drawLine(getPaddingLeft(), getHeight() - 1, getWidth() - getPaddingRight(), getHeight() - 1, dividerPaint);
+            canvas.drawLine(getPaddingLeft(), getHeight() - 1, getWidth() - getPaddingRight(), getHeight() - 1, Theme.getDividerPaint());
         }
     }
 }
