@@ -12,8 +12,8 @@ class ChatClickHandler implements ChatSelectView.Delegate {
 
     @Override
     public void onChatClick(ChatSelectView cell, int position) {
-        // The tapped cell's list position is passed to getChat unchanged as the lookup key.
-        this.owner.onChatSelected(this.owner.getMessagesController().getChat(position), cell);
+        // The tapped row's position picks the chat from the list that the owner shows.
+        this.owner.onChatSelected(this.owner.chats.get(position), cell);
     }
 
     @Override

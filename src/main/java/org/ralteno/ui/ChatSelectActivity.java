@@ -14,10 +14,11 @@ import org.ralteno.ui.ActionBar.BaseFragment;
 public class ChatSelectActivity extends BaseFragment {
 
     private TLChat selectedChat;
+    ArrayList<TLChat> chats;
 
     @Override
     public View createView(Context context) {
-        ArrayList<TLChat> chats = new ArrayList<>(getMessagesController().chats.values());
+        chats = new ArrayList<>(getMessagesController().chats.values());
         chats.sort((a, b) -> Long.compare(a.id, b.id));
 
         ChatSelectView chatSelectView = new ChatSelectView(context);
@@ -28,9 +29,6 @@ public class ChatSelectActivity extends BaseFragment {
         return fragmentView;
     }
 
-    /**
-     * chat may be null when no chat has the looked-up id.
-     */
     public void onChatSelected(TLChat chat, ChatSelectView view) {
         selectedChat = chat;
     }

@@ -105,15 +105,15 @@ public class ComponentsTest {
     public void chatSelect() {
         for (int i = 0; i < 3; i++) {
             TLChat chat = new TLChat();
-            chat.id = i;
+            chat.id = 1001L * (i + 1);
             chat.title = "Chat " + i;
-            MessagesController.getInstance(0).chats.put((long) i, chat);
+            MessagesController.getInstance(0).chats.put(chat.id, chat);
         }
         ChatSelectActivity a = new ChatSelectActivity();
         TextView row = (TextView) ((ViewGroup) ((ViewGroup) present(a)).getChildAt(0)).getChildAt(1);
         assertEquals("Chat 1", "" + row.getText());
         row.performClick();
-        assertSame(MessagesController.getInstance(0).chats.get(1L), a.getSelectedChat());
+        assertSame(MessagesController.getInstance(0).chats.get(2002L), a.getSelectedChat());
     }
 
     /** Job 4: a bitmap set on the receiver reaches onImageSet and shows. */
