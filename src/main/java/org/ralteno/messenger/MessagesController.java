@@ -40,14 +40,4 @@ public class MessagesController {
     private MessagesController() {
         suggestedLangCode = Resources.getSystem().getConfiguration().locale.getLanguage();
     }
-
-    /**
-     * Returns null when no chat has this id.
-     */
-    public TLChat getChat(Integer id) {
-        if (id == null) {
-            return null;
-        }
-        return chats.get(id.longValue());
-    }
 }
