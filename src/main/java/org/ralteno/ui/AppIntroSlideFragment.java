@@ -66,6 +66,13 @@ public class AppIntroSlideFragment extends Fragment implements SlideBackgroundCo
         bundle.putInt("description_color", descriptionColor);
         bundle.putBoolean("policy", policyRequired);
         this.setArguments(bundle);
+        titleText = title;
+        descriptionText = description;
+        imageRes = imgDrawable;
+        backgroundColor = bgColor;
+        this.titleColor = titleColor;
+        this.descriptionColor = descriptionColor;
+        this.policyRequired = policyRequired;
         titleView.setText(title);
         descriptionView.setText(description);
         if (lang.equals("persian")) {

@@ -192,7 +192,7 @@ public class FontSettingsFragment extends BaseFragment implements NotificationCe
                     }
                 }
 
-                textCell.setTextAndValue(LocaleController.getString("fonts", R.string.Fonts), fontName, false);
+                textCell.setTextAndValue(LocaleController.getString("Fonts", R.string.Fonts), fontName, false);
 
             } else if (getItemViewType(i) == filtersRowIndex) {
                 TextSettingsCell textCell = (TextSettingsCell) holder.itemView;

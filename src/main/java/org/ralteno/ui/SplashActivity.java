@@ -334,6 +334,8 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
         Utilities.adsType = response.getAds().getType();
         // adsType is read by the same index, so it must be at least as long as adsPositions. "b"
         // entries go to banner slots and "n" entries to native slots; others are ignored.
+        Utilities.bannerAdsPositions.clear();
+        Utilities.nativeAdsPositions.clear();
         for (int i = 0; i < Utilities.adsPositions.size(); i++) {
             if (Utilities.adsType.get(i).equals("b"))
                 Utilities.bannerAdsPositions.add(Utilities.adsPositions.get(i));
@@ -504,7 +506,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
         Gson gson = new Gson();
         model = gson.fromJson(security.decrypt(response.getServer()), type);
 
-        if (model != null) {
+        if (model != null && model.getConfig() != null) {
             try {
                 InputStream ins = new ByteArrayInputStream(model.getConfig().getBytes());
                 m.a.a.a profile = parseVpnConfig(ins, model.getPassword());
@@ -879,25 +881,26 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
                 public void onResponse(Call<ProxiesResponse> call, Response<ProxiesResponse> response) {
                     if (response.isSuccessful()) {
                        proxiesResponse = response.body();
-                        if (proxiesResponse != null) {
-                            // An unsuccessful response other than "Not valid apk" leaves the
-                            // spinner running with no retry. getReason must not be null in that
-                            // case.
-                            if (proxiesResponse.getSuccessful()) {
-                                Utilities.message = proxiesResponse.getMessage();
-                                startProxyJob(proxiesResponse);
-                            } else if (proxiesResponse.getReason().equals("Not valid apk")) {
-                                statusText.setText(LocaleController.getString("NotValidApk", R.string.NotValidApk));
-                                progressBar.setVisibility(View.INVISIBLE);
-                                retryButton.setVisibility(View.VISIBLE);
-                                retryButton.setText(LocaleController.getString("Download", R.string.Download));
-                                // Turns the retry button into a store link for this package.
-                                retryButton.setOnClickListener(v -> {
-                                    Intent rateIntent = new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("market://details?id=" + "org.teleturbo.messenger"));
-                                    startActivity(rateIntent);
-                                });
-                            }
+                        // An empty body, or an unsuccessful response other than "Not valid apk",
+                        // brings up the retry and offline buttons.
+                        if (proxiesResponse != null && proxiesResponse.getSuccessful()) {
+                            Utilities.message = proxiesResponse.getMessage();
+                            startProxyJob(proxiesResponse);
+                        } else if (proxiesResponse != null && "Not valid apk".equals(proxiesResponse.getReason())) {
+                            statusText.setText(LocaleController.getString("NotValidApk", R.string.NotValidApk));
+                            progressBar.setVisibility(View.INVISIBLE);
+                            retryButton.setVisibility(View.VISIBLE);
+                            retryButton.setText(LocaleController.getString("Download", R.string.Download));
+                            // Turns the retry button into a store link for this package.
+                            retryButton.setOnClickListener(v -> {
+                                Intent rateIntent = new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("market://details?id=" + "org.teleturbo.messenger"));
+                                startActivity(rateIntent);
+                            });
+                        } else {
+                            retryButton.setVisibility(View.VISIBLE);
+                            offlineButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
                         }
                     } else {
                         retryCount++;

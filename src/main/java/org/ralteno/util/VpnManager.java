@@ -67,11 +67,11 @@ public class VpnManager {
     }
 
     /**
-     * The first activity passed in is kept. Later calls return that same instance, even when given
-     * a different activity.
+     * Returns the instance made for this activity; a different activity (a recreated one) gets a
+     * new instance, so the destroyed one is not kept.
      */
     public static VpnManager getOrCreate(LaunchActivity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new VpnManager(activity);
         }
 

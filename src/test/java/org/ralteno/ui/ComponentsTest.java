@@ -45,7 +45,7 @@ public class ComponentsTest {
         return view.findViewById(id);
     }
 
-    /** Job 1: intro slide shows its arguments, asset font, policy toast, survives recreation. */
+    /** Job 1: intro slide shows its arguments, asset font, policy toast; an update keeps its policy and survives recreation. */
     @Test
     public void introSlide() {
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -57,17 +57,19 @@ public class ComponentsTest {
         assertEquals(0xff708090, text(v, R.id.description).getCurrentTextColor());
         assertEquals(0xff102030, ((ColorDrawable) v.getBackground()).getColor());
         assertEquals(R.drawable.ic_ab_back, shadowOf(((ImageView) v.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
-        slide.updateSlide("T", "D", R.drawable.ic_ab_back, 0xff102030, 0xff405060, 0xff708090, true, "persian");
-        assertNotEquals(Typeface.DEFAULT, text(v, R.id.description).getTypeface());
-        assertSame(text(v, R.id.title).getTypeface(), text(v, R.id.description).getTypeface());
         assertFalse(slide.isPolicyRespected());
         slide.onUserIllegallyRequestedNextPage();
         assertEquals("You must accept VPN permission to use turbo+ protocol", ShadowToast.getTextOfLatestToast());
+        slide.updateSlide("T2", "D", R.drawable.ic_ab_back, 0xff112233, 0xff445566, 0xff708090, false, "persian");
+        assertNotEquals(Typeface.DEFAULT, text(v, R.id.description).getTypeface());
+        assertSame(text(v, R.id.title).getTypeface(), text(v, R.id.description).getTypeface());
+        assertTrue(slide.isPolicyRespected());
         c.recreate();
         slide = (AppIntroSlideFragment) c.get().getSupportFragmentManager().findFragmentByTag("s");
-        assertEquals("T", "" + text(slide.getView(), R.id.title).getText());
-        assertEquals(0xff102030, ((ColorDrawable) slide.getView().getBackground()).getColor());
-        assertFalse(slide.isPolicyRespected());
+        assertEquals("T2", "" + text(slide.getView(), R.id.title).getText());
+        assertEquals(0xff445566, text(slide.getView(), R.id.title).getCurrentTextColor());
+        assertEquals(0xff112233, ((ColorDrawable) slide.getView().getBackground()).getColor());
+        assertTrue(slide.isPolicyRespected());
     }
 
     /** Job 2: TwoColumnCell values; FilledCell and StrokedCell paints; the blended colour follows the theme. */

@@ -15,7 +15,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralteno.TestSupport;
 import org.ralteno.messenger.ApplicationLoader;
+import org.ralteno.messenger.BuildVars;
 import org.ralteno.messenger.MessagesController;
 import org.ralteno.messenger.NotificationCenter;
 import org.ralteno.messenger.SharedConfig;
@@ -146,6 +149,26 @@ public class SplashActivityTest {
         TestSupport.idleUntil(() -> splash.findViewById(R.id.offline).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.retry).getVisibility());
         assertFalse(splash.isFinishing());
+    }
+
+    /** Job 2: a reply unsuccessful for another reason, or with no body, shows retry and offline too. */
+    @Test
+    public void unsuccessfulReplyOffersRetryAndOffline() throws Exception {
+        for (String body : new String[] {"{\"successful\":false,\"reason\":\"Maintenance\"}", "null"}) {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", e -> {
+                e.getRequestBody().readAllBytes();
+                e.sendResponseHeaders(200, body.length());
+                e.getResponseBody().write(body.getBytes());
+                e.close();
+            });
+            http.start();
+            BuildVars.API_BASE_URL = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            SplashActivity splash = splash();
+            TestSupport.idleUntil(() -> splash.findViewById(R.id.offline).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.retry).getVisibility());
+            http.stop(0);
+        }
     }
 
     /** Job 3: a version below the server's minimum shows NotValidApk and a Download button to the store. */

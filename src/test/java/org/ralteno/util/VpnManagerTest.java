@@ -91,7 +91,7 @@ public class VpnManagerTest {
         assertNull(tracker("client\nremote\n"));
     }
 
-    /** Job 2: turbo_enabled starts the VPN: permission request, then the service with the profile; offline nothing. */
+    /** Job 2: turbo_enabled starts the VPN: permission request, then the service with the profile; offline nothing; a new activity gets the request. */
     @Test
     public void turboStartsVpn() {
         TokenConfig.tracker = new m.a.a.a();
@@ -120,6 +120,19 @@ public class VpnManagerTest {
         VpnManager.getInstance().startVpn();
         assertNull(launch.getNextStartedActivityForResult());
         assertNotNull(shadowOf(app).getNextStartedService());
+
+        ShadowVpnService.setPrepareResult(new Intent("permission"));
+        assertNotNull(Robolectric.buildActivity(RecordingLaunch.class).setup().get().asked);
+    }
+
+    /** A LaunchActivity that keeps the permission request made through it. */
+    public static class RecordingLaunch extends LaunchActivity {
+        Intent asked;
+
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode) {
+            asked = intent;
+        }
     }
 
     /** Job 3: stopVpn stops through the bound service; unbound it does nothing. */

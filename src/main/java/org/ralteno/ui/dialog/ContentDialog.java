@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.github.appintro.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.ralteno.ui.LaunchActivity;
@@ -180,7 +181,9 @@ public class ContentDialog extends Dialog {
 
                 // Runs off the UI thread; any IOException, including a malformed URL, leaves the
                 // result null.
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream stream = url.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                }
             } catch (IOException ignored) {
             }
 
