@@ -37,7 +37,7 @@ public class Ads {
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                AdLog.log(AdLog.LogLevel.error, "ads", "startup interstitial ==============> failed : " + error.c());
+                AdLog.log(AdLog.LogLevel.error, "ads", "startup interstitial ==============> failed : " + error.getMessage());
             }
 
             @Override

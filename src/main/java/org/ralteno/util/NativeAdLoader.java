@@ -53,7 +53,7 @@ public class NativeAdLoader {
                 });
 
                 NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
-                adOptions.b(!LocaleController.isRTL ? 1 : 0);
+                adOptions.setAdChoicesPlacement(!LocaleController.isRTL ? 1 : 0);
                 builder.withNativeAdOptions(adOptions.build());
                 builder.withAdListener(new AdListener() {
                     @Override

@@ -74,7 +74,7 @@ public class OpenAds implements LifecycleObserver, Application.ActivityLifecycle
             @Override
             public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error.
-                AdLog.log(AdLog.LogLevel.error, "ad", "open ad load ==============> failed : " + loadAdError.c());
+                AdLog.log(AdLog.LogLevel.error, "ad", "open ad load ==============> failed : " + loadAdError.getMessage());
             }
 
             @Override
@@ -114,7 +114,7 @@ public class OpenAds implements LifecycleObserver, Application.ActivityLifecycle
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // The ad is kept after a failed show, so a later call can try it again
                             // while it is still valid.
-                            AdLog.log(AdLog.LogLevel.error, "ad", "open ad load ==============> failed to show : " + adError.c());
+                            AdLog.log(AdLog.LogLevel.error, "ad", "open ad load ==============> failed to show : " + adError.getMessage());
                         }
 
                         @Override

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads: an ad error; c() is its message.
+// Stand-in for Google Mobile Ads: an ad error and its message.
 package com.google.android.gms.ads;
 
 public class AdError {
@@ -9,7 +9,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

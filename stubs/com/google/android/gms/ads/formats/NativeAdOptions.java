@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads: native ad options; b(int) sets the ad-choices place.
+// Stand-in for Google Mobile Ads: native ad options; setAdChoicesPlacement(int) sets the
+// ad-choices place.
 package com.google.android.gms.ads.formats;
 
 public class NativeAdOptions {
@@ -13,7 +14,7 @@ public class NativeAdOptions {
 
         private int adChoicesPlacement = 1;
 
-        public Builder b(int adChoicesPlacement) {
+        public Builder setAdChoicesPlacement(int adChoicesPlacement) {
             this.adChoicesPlacement = adChoicesPlacement;
             return this;
         }
