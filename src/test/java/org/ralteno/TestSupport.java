@@ -94,7 +94,7 @@ public final class TestSupport {
         BuildVars.API_BASE_URL = "http://127.0.0.1:9/";
         TokenConfig.connectionMode = null;
         TokenConfig.alwaysOnEnabled = false;
-        TokenConfig.tracker = null;
+        TokenConfig.vpnProfile = null;
         TokenConfig.proxyFilters = null;
         TokenConfig.installMode = null;
         Utilities.message = null;

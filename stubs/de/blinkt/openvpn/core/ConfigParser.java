@@ -1,6 +1,8 @@
-// Stand-in for OpenVPN for Android's config parser: reads an OpenVPN config text into an m.a.a.a
-// profile. l(Reader) parses, d() returns the profile.
+// Stand-in for OpenVPN for Android's config parser: reads an OpenVPN config text into a VpnProfile.
+// parseConfig(Reader) parses, convertProfile() returns the profile.
 package de.blinkt.openvpn.core;
+
+import de.blinkt.openvpn.VpnProfile;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -8,14 +10,14 @@ import java.io.Reader;
 
 public class ConfigParser {
 
-    private final m.a.a.a profile = new m.a.a.a();
+    private final VpnProfile profile = new VpnProfile();
 
     /**
      * Blank lines and lines starting with # or ; are skipped, unknown directives are ignored. The
      * first remote is kept (port 1194 and the proto directive unless its line gives them). A
      * malformed line or a config without remote throws ConfigParseError.
      */
-    public void l(Reader reader) throws IOException, ConfigParseError {
+    public void parseConfig(Reader reader) throws IOException, ConfigParseError {
         BufferedReader in = new BufferedReader(reader);
         boolean hasRemote = false;
         boolean protoUdp = true;
@@ -87,7 +89,7 @@ public class ConfigParser {
         profile.useUdp = remoteUdp != null ? remoteUdp : protoUdp;
     }
 
-    public m.a.a.a d() {
+    public VpnProfile convertProfile() {
         return profile;
     }
 

@@ -1,5 +1,6 @@
-// Stand-in for OpenVPN for Android's service interface: u0(replaceConnection) stops the VPN. The
-// service runs in the app's process, so Stub.asInterface hands back the local object (no marshalling).
+// Stand-in for OpenVPN for Android's service interface: stopVPN(replaceConnection) stops the VPN.
+// The service runs in the app's process, so Stub.asInterface hands back the local object (no
+// marshalling).
 package de.blinkt.openvpn.core;
 
 import android.os.Binder;
@@ -9,7 +10,7 @@ import android.os.RemoteException;
 
 public interface IOpenVPNServiceInternal extends IInterface {
 
-    boolean u0(boolean replaceConnection) throws RemoteException;
+    boolean stopVPN(boolean replaceConnection) throws RemoteException;
 
     abstract static class Stub extends Binder implements IOpenVPNServiceInternal {
 

@@ -1,5 +1,6 @@
 // Stand-in for OpenVPN for Android's VPN service. The tunnel is a device and not rebuilt: a start
-// with a profile moves the state to connecting, then "Connected"; u0 through the binder stops it.
+// with a profile moves the state to connecting, then "Connected"; stopVPN through the binder stops
+// it.
 package de.blinkt.openvpn.core;
 
 import android.app.Service;
@@ -7,6 +8,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+
+import de.blinkt.openvpn.VpnProfile;
 
 import java.io.Serializable;
 
@@ -19,8 +22,8 @@ public class OpenVPNService extends Service {
 
     private final IBinder binder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public boolean u0(boolean replaceConnection) {
-            boolean wasActive = VpnStatus.k();
+        public boolean stopVPN(boolean replaceConnection) {
+            boolean wasActive = VpnStatus.isVPNActive();
             connecting = false;
             VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
             stopSelf();
@@ -36,12 +39,12 @@ public class OpenVPNService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Serializable extra = intent != null ? intent.getSerializableExtra(EXTRA_PROFILE) : null;
-        if (!(extra instanceof m.a.a.a)) {
+        if (!(extra instanceof VpnProfile)) {
             return START_NOT_STICKY;
         }
-        m.a.a.a profile = (m.a.a.a) extra;
+        VpnProfile profile = (VpnProfile) extra;
         connecting = true;
-        VpnStatus.updateStateString("CONNECTING", profile.c_3 != null ? profile.c_3 : "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+        VpnStatus.updateStateString("CONNECTING", profile.mName != null ? profile.mName : "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
         new Handler(Looper.getMainLooper()).post(() -> {
             // A stop that came in between wins.
             if (connecting) {

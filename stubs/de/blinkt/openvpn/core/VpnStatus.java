@@ -1,5 +1,6 @@
 // Stand-in for OpenVPN for Android's VPN status: the current state (set by updateStateString) and
-// error logging. f(context) gives the state text, k() whether a VPN is connecting or connected.
+// error logging. getLastCleanLogMessage(context) gives the state text, isVPNActive() whether a VPN is
+// connecting or connected.
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
@@ -24,7 +25,7 @@ public class VpnStatus {
     /**
      * "Connected", "Connecting", "Waiting for permission" or "Not connected".
      */
-    public static synchronized String f(Context context) {
+    public static synchronized String getLastCleanLogMessage(Context context) {
         switch (lastLevel) {
             case LEVEL_CONNECTED:
                 return "Connected";
@@ -37,11 +38,11 @@ public class VpnStatus {
         }
     }
 
-    public static synchronized boolean k() {
+    public static synchronized boolean isVPNActive() {
         return lastLevel == ConnectionStatus.LEVEL_CONNECTED || lastLevel == ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET;
     }
 
-    public static synchronized void n(int resId) {
+    public static synchronized void logError(int resId) {
         lastErrorRes = resId;
         Log.e(TAG, "error 0x" + Integer.toHexString(resId));
     }

@@ -108,8 +108,8 @@ public class LaunchActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RequestCodes.vpnRequestCode && resultCode == RESULT_OK) {
-            if (TokenConfig.tracker != null) {
-                startService(new Intent(this, OpenVPNService.class).putExtra(OpenVPNService.EXTRA_PROFILE, TokenConfig.tracker));
+            if (TokenConfig.vpnProfile != null) {
+                startService(new Intent(this, OpenVPNService.class).putExtra(OpenVPNService.EXTRA_PROFILE, TokenConfig.vpnProfile));
             }
         }
     }

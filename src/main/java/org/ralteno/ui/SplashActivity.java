@@ -29,6 +29,7 @@ import com.google.api.models.responses.ProxiesResponse;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.ConfigParser;
 
 import java.io.ByteArrayInputStream;
@@ -405,7 +406,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
         // A server config is parsed for the VPN modes and USER. The result is null if it is
         // missing or cannot be parsed.
         if (TokenConfig.connectionMode == TokenConfig.ConnectionMode.VPN || TokenConfig.connectionMode == TokenConfig.ConnectionMode.FORCE_VPN || TokenConfig.connectionMode == TokenConfig.ConnectionMode.USER)
-            TokenConfig.tracker = loadServerConfig(response);
+            TokenConfig.vpnProfile = loadServerConfig(response);
 
         // The VPN and proxy modes set proxy_enabled and turbo_enabled to opposite values. USER
         // leaves both preferences as they are.
@@ -480,14 +481,14 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
     /**
      * Returns null on a read or parse error. The password is attached to the parsed profile.
      */
-    private m.a.a.a parseVpnConfig(InputStream inputStream, String password) {
+    private VpnProfile parseVpnConfig(InputStream inputStream, String password) {
         ConfigParser cp = new ConfigParser();
         try {
-            cp.l(new InputStreamReader(inputStream));
-            m.a.a.a vp = cp.d();
-            vp.K = password;
+            cp.parseConfig(new InputStreamReader(inputStream));
+            VpnProfile vp = cp.convertProfile();
+            vp.mPassword = password;
             return vp;
-        } catch (IOException | de.blinkt.openvpn.core.ConfigParser.ConfigParseError e) {
+        } catch (IOException | ConfigParser.ConfigParseError e) {
             return null;
         }
 
@@ -497,7 +498,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
      * Returns the parsed profile named after the server, or null if the server JSON or its config
      * is missing or invalid.
      */
-    private m.a.a.a loadServerConfig(ProxiesResponse response) {
+    private VpnProfile loadServerConfig(ProxiesResponse response) {
         Security security = new Security();
 
         ServerModel model = null;
@@ -509,9 +510,9 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
         if (model != null && model.getConfig() != null) {
             try {
                 InputStream ins = new ByteArrayInputStream(model.getConfig().getBytes());
-                m.a.a.a profile = parseVpnConfig(ins, model.getPassword());
+                VpnProfile profile = parseVpnConfig(ins, model.getPassword());
                 if (profile != null) {
-                    profile.c_3 = model.getName();
+                    profile.mName = model.getName();
                     return profile;
                 }
                 ins.close();

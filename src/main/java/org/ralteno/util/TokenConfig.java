@@ -3,6 +3,8 @@ package org.ralteno.util;
 import com.auth0.android.jwt.JWT;
 import com.google.api.models.responses.ProxiesResponse;
 
+import de.blinkt.openvpn.VpnProfile;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +37,7 @@ public class TokenConfig {
 
     public static Boolean ifiEnabled;
 
-    public static m.a.a.a tracker = null;
+    public static VpnProfile vpnProfile = null;
 
     static {
         new ArrayList<>();

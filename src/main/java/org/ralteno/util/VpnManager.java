@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.VpnService;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -22,8 +24,6 @@ import java.io.IOException;
 import org.teleturbo.messenger.R;
 import org.ralteno.ui.LaunchActivity;
 
-import r.c.c.a.a;
-
 /**
  * Starts and stops the VPN for LaunchActivity. The service binder is static and only set while
  * serviceConnection is bound.
@@ -33,12 +33,12 @@ public class VpnManager {
     private static VpnManager instance;
     private static IOpenVPNServiceInternal vpnService;
     private LaunchActivity activity;
-    private a connectionChecker;
+    private ConnectivityManager connectionChecker;
 
 
     public VpnManager(LaunchActivity activity) {
         this.activity = activity;
-        connectionChecker = new a(activity);
+        connectionChecker = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private boolean rooted = false;
@@ -79,21 +79,21 @@ public class VpnManager {
     }
 
     public boolean isConnected(Context context) {
-        AdLog.log(AdLog.LogLevel.debug, "core", "check status : " + VpnStatus.f(context));
+        AdLog.log(AdLog.LogLevel.debug, "core", "check status : " + VpnStatus.getLastCleanLogMessage(context));
 
         // The status string must equal "Connected" exactly, and the first check must also pass.
-        return VpnStatus.k() && VpnStatus.f(context).equals("Connected");
+        return VpnStatus.isVPNActive() && VpnStatus.getLastCleanLogMessage(context).equals("Connected");
     }
 
     public void startVpn() {
 
         AdLog.log(AdLog.LogLevel.info, "core", "start vpn");
 
-        a.a_2 network = connectionChecker.a();
+        NetworkInfo network = connectionChecker.getActiveNetworkInfo();
 
         // Checks connectivity before any permission request or su command, so nothing starts while
         // offline.
-        if (network == null || !network.a()) {
+        if (network == null || !network.isConnected()) {
             Toast.makeText(activity, "You are not connected to the internet", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -119,7 +119,7 @@ public class VpnManager {
             try {
                 activity.startActivityForResult(intent, RequestCodes.vpnRequestCode);
             } catch (ActivityNotFoundException ane) {
-                VpnStatus.n(R.string.no_vpn_support_image);
+                VpnStatus.logError(R.string.no_vpn_support_image);
             }
         } else {
             // Sends the granted case through the same result handler as the permission dialog,
@@ -133,7 +133,7 @@ public class VpnManager {
         try {
             // When the service is not bound, stopping does nothing.
             if (vpnService != null) {
-                vpnService.u0(false);
+                vpnService.stopVPN(false);
                 AdLog.log(AdLog.LogLevel.info, "core", "stop vpn");
             }
         } catch (RemoteException e) {

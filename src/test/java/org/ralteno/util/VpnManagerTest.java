@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.OpenVPNService;
 
 import java.time.Duration;
@@ -52,14 +53,14 @@ public class VpnManagerTest {
         if (server != null) server.stop();
     }
 
-    private m.a.a.a tracker(String config) throws Exception {
+    private VpnProfile vpnProfile(String config) throws Exception {
         if (server != null) server.stop();
         server = TestSupport.server(c -> {
             c.getAsJsonObject("token").addProperty("mode", 2);
             if (config != null) c.getAsJsonObject("vpnServer").addProperty("config", config);
         });
         TestSupport.splashUntilLaunch();
-        return TokenConfig.tracker;
+        return TokenConfig.vpnProfile;
     }
 
     private boolean connected() {
@@ -83,18 +84,18 @@ public class VpnManagerTest {
     /** Job 1: the VPN mode parses the served config into the profile; a malformed one gives none. */
     @Test
     public void vpnModeParsesServerConfig() throws Exception {
-        m.a.a.a profile = tracker(null);
-        assertEquals("Sample VPN", profile.c_3);
-        assertEquals("sample-password", profile.K);
+        VpnProfile profile = vpnProfile(null);
+        assertEquals("Sample VPN", profile.mName);
+        assertEquals("sample-password", profile.mPassword);
         assertEquals("127.0.0.1", profile.serverName);
         assertTrue(MessagesController.getGlobalMainSettings().getBoolean("turbo_enabled", false));
-        assertNull(tracker("client\nremote\n"));
+        assertNull(vpnProfile("client\nremote\n"));
     }
 
     /** Job 2: turbo_enabled starts the VPN: permission request, then the service with the profile; offline nothing; a new activity gets the request. */
     @Test
     public void turboStartsVpn() {
-        TokenConfig.tracker = new m.a.a.a();
+        TokenConfig.vpnProfile = new VpnProfile();
         MessagesController.getGlobalMainSettings().edit().putBoolean("turbo_enabled", true).commit();
         ShadowVpnService.setPrepareResult(new Intent("permission"));
         ShadowActivity launch = shadowOf(launch(null));
@@ -102,7 +103,7 @@ public class VpnManagerTest {
         assertEquals(70, request.requestCode);
         launch.receiveResult(request.intent, Activity.RESULT_OK, null);
         Intent start = shadowOf(app).getNextStartedService();
-        assertSame(TokenConfig.tracker, start.getSerializableExtra(OpenVPNService.EXTRA_PROFILE));
+        assertSame(TokenConfig.vpnProfile, start.getSerializableExtra(OpenVPNService.EXTRA_PROFILE));
         runVpn(start);
         assertTrue(connected());
 
@@ -138,7 +139,7 @@ public class VpnManagerTest {
     /** Job 3: stopVpn stops through the bound service; unbound it does nothing. */
     @Test
     public void stopVpnThroughBoundService() {
-        IBinder binder = runVpn(new Intent().putExtra(OpenVPNService.EXTRA_PROFILE, new m.a.a.a()));
+        IBinder binder = runVpn(new Intent().putExtra(OpenVPNService.EXTRA_PROFILE, new VpnProfile()));
         launch(null);
         VpnManager.getInstance().stopVpn();
         assertTrue(connected());
@@ -152,7 +153,7 @@ public class VpnManagerTest {
     public void alwaysOnTimeLimit() {
         TokenConfig.alwaysOnEnabled = true;
         SharedConfig.setAlwaysOnTimeLimit(2);
-        launch(runVpn(new Intent().putExtra(OpenVPNService.EXTRA_PROFILE, new m.a.a.a())));
+        launch(runVpn(new Intent().putExtra(OpenVPNService.EXTRA_PROFILE, new VpnProfile())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(115));
         assertTrue(connected());
         assertNull(ShadowToast.getLatestToast());

@@ -1,17 +1,17 @@
-// Stand-in for OpenVPN for Android's VPN profile (obfuscated name m.a.a.a): what ConfigParser fills,
-// the password (K) and the name (c_3).
-package m.a.a;
+// Stand-in for OpenVPN for Android's VPN profile: what ConfigParser fills, the password and the
+// name.
+package de.blinkt.openvpn;
 
 import java.io.Serializable;
 
-public class a implements Serializable {
+public class VpnProfile implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     /** The password. */
-    public String K;
+    public String mPassword;
     /** The profile name. */
-    public String c_3;
+    public String mName;
 
     public boolean client;
     public String dev;
