@@ -794,11 +794,11 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
 
         setContentView(R.layout.splash_activity);
 
-        RelativeLayout relativeLayout = findViewById(com.github.appintro.R.id.parent);
+        RelativeLayout relativeLayout = findViewById(R.id.parent);
         retryButton = findViewById(R.id.retry);
         offlineButton = findViewById(R.id.offline);
-        statusText = findViewById(com.github.appintro.R.id.text);
-        progressBar = findViewById(com.github.appintro.R.id.progress_circular);
+        statusText = findViewById(R.id.text);
+        progressBar = findViewById(R.id.progress_circular);
 
 
         statusText.setText(LocaleController.getString("FetchingTurboData", R.string.FetchingTurboData));

@@ -17,12 +17,11 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.github.appintro.R;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.teleturbo.messenger.R;
 import org.ralteno.ui.LaunchActivity;
 
 /**
@@ -70,12 +69,12 @@ public class ContentDialog extends Dialog {
             // Must come before setContentView, which Android requires for window features.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            positiveButton = view.findViewById(org.teleturbo.messenger.R.id.positive);
-            negativeButton = view.findViewById(org.teleturbo.messenger.R.id.negative);
+            positiveButton = view.findViewById(R.id.positive);
+            negativeButton = view.findViewById(R.id.negative);
 
-            titleView = view.findViewById(org.teleturbo.messenger.R.id.txt_dia);
-            imageView = view.findViewById(org.teleturbo.messenger.R.id.image);
-            bodyView = view.findViewById(org.teleturbo.messenger.R.id.body);
+            titleView = view.findViewById(R.id.txt_dia);
+            imageView = view.findViewById(R.id.image);
+            bodyView = view.findViewById(R.id.body);
 
             setContentView(view);
         }
