@@ -286,7 +286,7 @@ public class SharedConfig {
         return getPreferences().getInt("app_open_expire_time", 0);
     }
 
-    public static void setShowShowOpenAppAd(boolean show) {
+    public static void setShowOpenAppAd(boolean show) {
         showOpenAppAd = show;
     }
 

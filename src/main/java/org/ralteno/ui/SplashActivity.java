@@ -103,10 +103,10 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
      */
     private boolean splashEnded = false;
     /**
-     * Despite its name, this is set by the load task when it finishes before the timer. The timer
-     * then launches. Whichever finishes second does the launch.
+     * Set by the load task when it finishes before the timer. The timer then launches. Whichever
+     * finishes second does the launch.
      */
-    private boolean timerFinished = false;
+    private boolean loadFinished = false;
 
     private void markSplashEnded(){
         AdLog.log(AdLog.LogLevel.info, "splash", "splash ended");
@@ -355,15 +355,15 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
             // With gap 3 that is launch counts 9, 12, 15 and so on. A gap of 0 throws
             // ArithmeticException.
             if (SharedConfig.backPressedCount() > 6 && SharedConfig.backPressedCount() % Utilities.startUpInterstitialGap == 0) {
-                SharedConfig.setShowShowOpenAppAd(true);
+                SharedConfig.setShowOpenAppAd(true);
                 AdLog.log(AdLog.LogLevel.info, "splash", "must show start up ad");
             }
         }
 
-        // This is an assignment, not a comparison. enabled always takes the response value, and
-        // sessionId is updated only when that value is true.
-        if (TokenConfig.enabled = response.getShowSponsor()) {
-            TokenConfig.sessionId = response.getSponsor();
+        // This is an assignment, not a comparison. showSponsor always takes the response value,
+        // and sponsor is updated only when that value is true.
+        if (TokenConfig.showSponsor = response.getShowSponsor()) {
+            TokenConfig.sponsor = response.getSponsor();
         }
         if (response.getFilters()!=null) {
             TokenConfig.proxyFilters = response.getFilters();
@@ -550,7 +550,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
                     }
                 } else {
                     // The timer has not fired yet. Its onFinish sees this flag and launches.
-                    timerFinished = true;
+                    loadFinished = true;
                     launchPending = true;
                     AdLog.log(AdLog.LogLevel.info, "splash", "Set Load load After Splash Ended , done : "+launchPending);
                 }
@@ -737,7 +737,7 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
             @Override
             public void onFinish() {
                 AdLog.log(AdLog.LogLevel.info, "splash", "On Timer Finished");
-                if (timerFinished){
+                if (loadFinished){
                     if (ApplicationLoader.isInForeground()) {
                         AdLog.log(AdLog.LogLevel.info, "splash", "App Is On Foreground");
                         activityContext.startActivity(launchIntent);

@@ -16,7 +16,7 @@ import org.ralteno.messenger.SharedConfig;
  */
 public class TokenConfig {
 
-    public static boolean enabled;
+    public static boolean showSponsor;
 
     public static boolean alwaysOnEnabled;
 
@@ -33,15 +33,11 @@ public class TokenConfig {
 
     public static List<ProxiesResponse.Filters> proxyFilters;
 
-    public static String sessionId;
+    public static String sponsor;
 
     public static Boolean ifiEnabled;
 
     public static VpnProfile vpnProfile = null;
-
-    static {
-        new ArrayList<>();
-    }
 
 
     public static void setAdType(int index) {

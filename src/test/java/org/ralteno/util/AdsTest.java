@@ -42,7 +42,7 @@ public class AdsTest {
 
     @After
     public void tearDown() {
-        SharedConfig.setShowShowOpenAppAd(false);
+        SharedConfig.setShowOpenAppAd(false);
         if (server != null) server.stop();
     }
 
@@ -59,7 +59,7 @@ public class AdsTest {
     public void appOpenAdOnForeground() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Utilities.showOpenAppAds = true;
-        SharedConfig.setShowShowOpenAppAd(true);
+        SharedConfig.setShowOpenAppAd(true);
         SharedConfig.setAppOpenAdUnit("app-open-unit");
         SharedConfig.setAppOpenExpireTime(4);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
@@ -96,7 +96,7 @@ public class AdsTest {
     public void startupInterstitialOnGapLaunch() throws Exception {
         server = TestSupport.server(c -> c.getAsJsonObject("openAppAds").addProperty("show", true));
         for (int launch : new int[] {6, 9, 10}) {
-            SharedConfig.setShowShowOpenAppAd(false);
+            SharedConfig.setShowOpenAppAd(false);
             MessagesController.getGlobalMainSettings().edit().putInt("back_pressed_count", launch - 1).commit();
             ShadowLog.clear();
             TestSupport.splashUntilLaunch();
