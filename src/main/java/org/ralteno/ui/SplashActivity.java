@@ -197,13 +197,12 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
             req.keys.add("ChooseYourLanguage");
             req.keys.add("ChooseYourLanguageOther");
             req.keys.add("ChangeLanguageLater");
-            int current1 = currentAccount;
-            ConnectionsManager.getInstance(current1).sendRequest(req, (response, error) -> {
+            ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> {
                 HashMap<String, String> stringMap = new HashMap<>();
                 if (response != null) {
                     LanguageStringsResponse res = (LanguageStringsResponse) response;
-                    for (int a1 = 0; a1 < res.strings.size(); a1++) {
-                        LanguageString string = (LanguageString) res.strings.get(a1);
+                    for (int a = 0; a < res.strings.size(); a++) {
+                        LanguageString string = res.strings.get(a);
                         stringMap.put(string.key, string.value);
                     }
                 }
@@ -224,13 +223,12 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
             req.keys.add("ChooseYourLanguage");
             req.keys.add("ChooseYourLanguageOther");
             req.keys.add("ChangeLanguageLater");
-            int current = currentAccount;
-            ConnectionsManager.getInstance(current).sendRequest(req, (response, error) -> {
+            ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> {
                 HashMap<String, String> stringMap = new HashMap<>();
                 if (response != null) {
                     LanguageStringsResponse res = (LanguageStringsResponse) response;
-                    for (int a12 = 0; a12 < res.strings.size(); a12++) {
-                        LanguageString string = (LanguageString) res.strings.get(a12);
+                    for (int a = 0; a < res.strings.size(); a++) {
+                        LanguageString string = res.strings.get(a);
                         stringMap.put(string.key, string.value);
                     }
                 }
@@ -935,6 +933,6 @@ public class SplashActivity extends Activity implements NotificationCenter.Notif
 
     private void startProxyJob(ProxiesResponse response){
         AdLog.log(AdLog.LogLevel.info, "splash", "execute job");
-        new SplashActivity.ProxyLoadTask().execute(response);
+        new ProxyLoadTask().execute(response);
     }
 }

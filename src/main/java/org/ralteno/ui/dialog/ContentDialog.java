@@ -153,8 +153,7 @@ public class ContentDialog extends Dialog {
         Log.e("jdoe", "show dialog with : " + imageUrl);
 
         // The image is fetched even for "text" dialogs, because showing the dialog depends on it.
-        ImageLoadTask task = new ImageLoadTask(imageView);
-        task.execute(imageUrl);
+        new ImageLoadTask(imageView).execute(imageUrl);
     }
 
     @SuppressLint("StaticFieldLeak")
