@@ -45,7 +45,7 @@ public class ComponentsTest {
         return view.findViewById(id);
     }
 
-    /** Job 1: intro slide shows its arguments, asset font, policy toast; an update keeps its policy and survives recreation. */
+    /** Intro slide shows its arguments, asset font, policy toast; an update keeps its policy and survives recreation. */
     @Test
     public void introSlide() {
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -72,7 +72,7 @@ public class ComponentsTest {
         assertTrue(slide.isPolicyRespected());
     }
 
-    /** Job 2: TwoColumnCell values; FilledCell and StrokedCell paints; the blended colour follows the theme. */
+    /** TwoColumnCell values; FilledCell and StrokedCell paints; the blended colour follows the theme. */
     @Test
     public void cells() {
         TwoColumnCell cell = new TwoColumnCell(RuntimeEnvironment.getApplication());
@@ -102,7 +102,7 @@ public class ComponentsTest {
         assertEquals(ColorUtils.blendARGB(Theme.getColor("windowBackgroundWhite"), 0xffff0000, 0.3f), stroked.blendedColor);
     }
 
-    /** Job 3: a row tap selects that chat through ChatClickHandler. */
+    /** A row tap selects that chat through ChatClickHandler. */
     @Test
     public void chatSelect() {
         for (int i = 0; i < 3; i++) {
@@ -118,7 +118,7 @@ public class ComponentsTest {
         assertSame(MessagesController.getInstance(0).chats.get(2002L), a.getSelectedChat());
     }
 
-    /** Job 4: a bitmap set on the receiver reaches onImageSet and shows. */
+    /** A bitmap set on the receiver reaches onImageSet and shows. */
     @Test
     public void imageHost() {
         ImageHostActivity host = new ImageHostActivity();

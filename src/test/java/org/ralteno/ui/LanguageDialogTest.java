@@ -62,7 +62,7 @@ public class LanguageDialogTest {
         return ((ViewGroup) row).getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
-    /** Job 1: a Persian device is offered Persian and English; OK applies the chosen English, and the next start does not ask. */
+    /** A Persian device is offered Persian and English; OK applies the chosen English, and the next start does not ask. */
     @Test
     @Config(qualifiers = "fa")
     public void firstStartOffersLanguagesAndOkApplies() throws Exception {
@@ -89,7 +89,7 @@ public class LanguageDialogTest {
         assertSame(dialog, start());
     }
 
-    /** Job 2: closing the dialog another way shows ChangeLanguageLater in the current language; the other-language row closes it without it. */
+    /** Closing the dialog another way shows ChangeLanguageLater in the current language; the other-language row closes it without it. */
     @Test
     @Config(qualifiers = "fa")
     public void closingShowsToastButOtherLanguageRowDoesNot() throws Exception {
@@ -104,7 +104,7 @@ public class LanguageDialogTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    /** Job 3: an English device gets no dialog. */
+    /** An English device gets no dialog. */
     @Test
     public void englishDeviceGetsNoDialog() throws Exception {
         assertNull(start());

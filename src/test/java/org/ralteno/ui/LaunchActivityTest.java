@@ -82,7 +82,7 @@ public class LaunchActivityTest {
         return cell(row, i).getText().toString();
     }
 
-    /** Job 1: settings title, three rows; Filters opens, action bar back returns. */
+    /** Settings title, three rows; Filters opens, action bar back returns. */
     @Test
     public void settingsRowsAndBack() {
         start();
@@ -96,7 +96,7 @@ public class LaunchActivityTest {
         assertEquals(View.VISIBLE, top().getVisibility());
     }
 
-    /** Job 2: the font chooser stores the choice and rebuilds; Cancel only closes. */
+    /** The font chooser stores the choice and rebuilds; Cancel only closes. */
     @Test
     public void fontChooser() {
         start();
@@ -121,7 +121,7 @@ public class LaunchActivityTest {
         assertFalse(d.isShowing());
     }
 
-    /** Job 3: Filters lists the titles of the response's filters. */
+    /** Filters lists the titles of the response's filters. */
     @Test
     public void filtersList() {
         TokenConfig.proxyFilters = new Gson().fromJson("[{id:1,title:'Channels'},{id:2,title:'Groups'}]",
@@ -133,7 +133,7 @@ public class LaunchActivityTest {
         assertEquals("Groups", text(1, 0));
     }
 
-    /** Job 4: proxies listed, the current one marked; a tap makes another current. */
+    /** Proxies listed, the current one marked; a tap makes another current. */
     @Test
     public void proxySettings() {
         ProxyInfo a = new ProxyInfo("127.0.0.1", 1080, "", "", "s", 1, false);
@@ -152,7 +152,7 @@ public class LaunchActivityTest {
         assertEquals(View.VISIBLE, cell(1, 1).getVisibility());
     }
 
-    /** Job 5: the first start applies the second theme and the rows follow it. */
+    /** The first start applies the second theme and the rows follow it. */
     @Test
     public void firstStartTheme() throws Exception {
         int first = Theme.getColor("windowBackgroundWhite");
@@ -164,11 +164,11 @@ public class LaunchActivityTest {
         assertNotEquals(first, color);
     }
 
-    private static String s(Dialog d, int id) {
+    private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** Job 6: message dialog after its image loaded; one-time not again; force hides the negative. */
+    /** Message dialog after its image loaded; one-time not again; force hides the negative. */
     @Test
     public void serverMessage() throws Exception {
         server = TestSupport.server(null);
@@ -178,10 +178,10 @@ public class LaunchActivityTest {
         start();
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("Hi Go", s(d, R.id.txt_dia) + " " + s(d, R.id.positive));
+        assertEquals("Hi Go", text(d, R.id.txt_dia) + " " + text(d, R.id.positive));
         assertNotNull(((ImageView) d.findViewById(R.id.image)).getDrawable());
         assertEquals(View.GONE, d.findViewById(R.id.body).getVisibility());
-        assertEquals("بی خیال", s(d, R.id.negative));
+        assertEquals("بی خیال", text(d, R.id.negative));
         d.findViewById(R.id.negative).performClick();
         assertFalse(d.isShowing());
         start();

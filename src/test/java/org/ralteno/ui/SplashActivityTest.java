@@ -82,7 +82,7 @@ public class SplashActivityTest {
         return e.encodeToString("{\"alg\":\"HS256\"}".getBytes()) + "." + e.encodeToString(claims.getBytes()) + ".x";
     }
 
-    /** Job 1: the sample config is applied, LaunchActivity opens, and the next launch keeps the user. */
+    /** The sample config is applied, LaunchActivity opens, and the next launch keeps the user. */
     @Test
     public void fetchAppliesConfigAndOpensLaunch() throws Exception {
         server = TestSupport.server(null);
@@ -106,7 +106,7 @@ public class SplashActivityTest {
         assertEquals(user, SharedConfig.getUser());
     }
 
-    /** Rule of job 1: applyToken sets the claims; a missing claim stops it and later settings stay. */
+    /** ApplyToken sets the claims; a missing claim stops it and later settings stay. */
     @Test
     public void applyTokenStopsAtMissingClaim() {
         TokenConfig.applyToken(token("{\"ifi\":true,\"mode\":2,\"ao\":true,\"ovv\":1,\"aotl\":45,\"jti\":\"u1\"}"));
@@ -121,7 +121,7 @@ public class SplashActivityTest {
         assertEquals("u1", SharedConfig.getUser());
     }
 
-    /** Job 2: server down, 20 tries end in RetryError with retry and offline; retry starts again; offline opens the app. */
+    /** Server down, 20 tries end in RetryError with retry and offline; retry starts again; offline opens the app. */
     @Test
     public void serverDownOffersRetryAndOffline() throws Exception {
         SplashActivity splash = splash();
@@ -141,7 +141,7 @@ public class SplashActivityTest {
         assertEquals(LaunchActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
-    /** Job 2: an empty proxy list in a proxy mode shows retry and offline too. */
+    /** An empty proxy list in a proxy mode shows retry and offline too. */
     @Test
     public void emptyProxyListOffersRetryAndOffline() throws Exception {
         server = TestSupport.server(c -> c.add("proxies", new JsonArray()));
@@ -151,7 +151,7 @@ public class SplashActivityTest {
         assertFalse(splash.isFinishing());
     }
 
-    /** Job 2: a reply unsuccessful for another reason, or with no body, shows retry and offline too. */
+    /** A reply unsuccessful for another reason, or with no body, shows retry and offline too. */
     @Test
     public void unsuccessfulReplyOffersRetryAndOffline() throws Exception {
         for (String body : new String[] {"{\"successful\":false,\"reason\":\"Maintenance\"}", "null"}) {
@@ -171,7 +171,7 @@ public class SplashActivityTest {
         }
     }
 
-    /** Job 3: a version below the server's minimum shows NotValidApk and a Download button to the store. */
+    /** A version below the server's minimum shows NotValidApk and a Download button to the store. */
     @Test
     public void oldVersionOffersDownload() throws Exception {
         server = TestSupport.server(c -> c.addProperty("minVersion", 2));
@@ -184,7 +184,7 @@ public class SplashActivityTest {
         assertEquals(Uri.parse("market://details?id=org.teleturbo.messenger"), TestSupport.nextStarted().getData());
     }
 
-    /** Job 4: private check results are queued and sent with the bearer token once every checked proxy reported. */
+    /** Private check results are queued and sent with the bearer token once every checked proxy reported. */
     @Test
     public void proxyHealthSentWhenEveryCheckReported() throws Exception {
         server = TestSupport.server(null);
@@ -198,7 +198,7 @@ public class SplashActivityTest {
         assertFalse(SharedConfig.sendProxyHealthQueue());
     }
 
-    /** Job 5: openAppInMarket opens the web page, or the store app once one resolves the market link. */
+    /** OpenAppInMarket opens the web page, or the store app once one resolves the market link. */
     @Test
     public void openAppInMarketPrefersStoreApp() throws Exception {
         SplashActivity splash = splash();

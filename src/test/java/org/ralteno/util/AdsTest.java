@@ -54,7 +54,7 @@ public class AdsTest {
         return text.toString();
     }
 
-    /** Job 1: a foreground start on the splash shows a cached valid ad and fetches the next; else it fetches. */
+    /** A foreground start on the splash shows a cached valid ad and fetches the next; else it fetches. */
     @Test
     public void appOpenAdOnForeground() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
@@ -91,7 +91,7 @@ public class AdsTest {
         return log("ad");
     }
 
-    /** Job 2: the startup interstitial loads and shows on every gap-th launch after the sixth only. */
+    /** The startup interstitial loads and shows on every gap-th launch after the sixth only. */
     @Test
     public void startupInterstitialOnGapLaunch() throws Exception {
         server = TestSupport.server(c -> c.getAsJsonObject("openAppAds").addProperty("show", true));
@@ -106,7 +106,7 @@ public class AdsTest {
         }
     }
 
-    /** Job 3: the proxy settings screen requests one native ad per position and puts the nth at the nth position. */
+    /** The proxy settings screen requests one native ad per position and puts the nth at the nth position. */
     @Test
     public void nativeAdsAtPositions() throws Exception {
         Utilities.nativeAdsPositions.addAll(Arrays.asList(1, 3));

@@ -81,7 +81,7 @@ public class VpnManagerTest {
         return activity;
     }
 
-    /** Job 1: the VPN mode parses the served config into the profile; a malformed one gives none. */
+    /** The VPN mode parses the served config into the profile; a malformed one gives none. */
     @Test
     public void vpnModeParsesServerConfig() throws Exception {
         VpnProfile profile = vpnProfile(null);
@@ -92,7 +92,7 @@ public class VpnManagerTest {
         assertNull(vpnProfile("client\nremote\n"));
     }
 
-    /** Job 2: turbo_enabled starts the VPN: permission request, then the service with the profile; offline nothing; a new activity gets the request. */
+    /** Turbo_enabled starts the VPN: permission request, then the service with the profile; offline nothing; a new activity gets the request. */
     @Test
     public void turboStartsVpn() {
         TokenConfig.vpnProfile = new VpnProfile();
@@ -136,7 +136,7 @@ public class VpnManagerTest {
         }
     }
 
-    /** Job 3: stopVpn stops through the bound service; unbound it does nothing. */
+    /** StopVpn stops through the bound service; unbound it does nothing. */
     @Test
     public void stopVpnThroughBoundService() {
         IBinder binder = runVpn(new Intent().putExtra(OpenVPNService.EXTRA_PROFILE, new VpnProfile()));
@@ -148,7 +148,7 @@ public class VpnManagerTest {
         assertFalse(connected());
     }
 
-    /** Job 4: with always-on, the VPN is stopped and the user told after the limit, not before. */
+    /** With always-on, the VPN is stopped and the user told after the limit, not before. */
     @Test
     public void alwaysOnTimeLimit() {
         TokenConfig.alwaysOnEnabled = true;
