@@ -100,7 +100,7 @@ public class VpnManagerTest {
         ShadowVpnService.setPrepareResult(new Intent("permission"));
         ShadowActivity launch = shadowOf(launch(null));
         ShadowActivity.IntentForResult request = launch.getNextStartedActivityForResult();
-        assertEquals(70, request.requestCode);
+        assertEquals(RequestCodes.vpnRequestCode, request.requestCode);
         launch.receiveResult(request.intent, Activity.RESULT_OK, null);
         Intent start = shadowOf(app).getNextStartedService();
         assertSame(TokenConfig.vpnProfile, start.getSerializableExtra(OpenVPNService.EXTRA_PROFILE));
