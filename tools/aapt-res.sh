@@ -2,19 +2,18 @@
 # Android resources and AARs for a plain Maven build; run by exec-maven-plugin in generate-sources,
 # from the project directory.
 #
-#   tools/aapt-res.sh <target dir, absolute> [extra R packages, colon separated]
+#   tools/aapt-res.sh <target dir, absolute>
 #
 # In:  src/main/AndroidManifest.xml, src/main/res, src/main/assets (optional)
 #      <target>/aar/main/*.aar  AARs of scope compile/runtime (maven-dependency-plugin copy-dependencies)
 #      <target>/aar/test/*.aar  test-only AARs (androidx.test:monitor, ... from Robolectric)
 # Out: <target>/classes, <target>/test-classes  each AAR's classes.jar (and libs/*.jar) unpacked
-#      <target>/generated-sources/r             R.java for the manifest package, the extra packages
-#                                               and every AAR that has an R.txt, all with the same ids
+#      <target>/generated-sources/r             R.java for the manifest package and every AAR that
+#                                               has an R.txt, all with the same ids
 #      <target>/resources.ap_                   the linked resources + assets, for Robolectric
 #      <target>/R.txt                           the symbol table (for reference)
 set -euo pipefail
 target=$1
-extra=${2:-}
 fw=/usr/share/android-framework-res/framework-res.apk
 
 # Nothing changed since the last run: leave everything as it is (and javac with nothing to do).
@@ -45,7 +44,6 @@ mkdir -p "$work" "$gen" "$target/classes" "$target/test-classes"
 
 res=()   # -S <dir> for each AAR with resources
 pkgs=()  # packages that get an R class
-[ -n "$extra" ] && pkgs+=("$extra")
 
 for scope in main test; do
   classes=$target/classes
